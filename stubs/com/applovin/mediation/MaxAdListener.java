@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the AppLovin MAX ad SDK (an ad service, not rebuilt here): only the members this
+ * app calls. Every ad loads at once and a shown ad is displayed and then closed, as by a user.
+ */
+package com.applovin.mediation;
+
+public interface MaxAdListener {
+    void onAdLoaded(MaxAd ad);
+
+    void onAdDisplayed(MaxAd ad);
+
+    void onAdHidden(MaxAd ad);
+
+    void onAdClicked(MaxAd ad);
+
+    void onAdLoadFailed(String adUnitId, MaxError error);
+
+    void onAdDisplayFailed(MaxAd ad, MaxError error);
+}
