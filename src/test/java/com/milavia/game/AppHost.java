@@ -8,11 +8,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.milavia.game.block.puzzle.ad.AdBridge;
+import com.milavia.game.block.puzzle.ad.InterstitialAdProxy;
+import com.milavia.game.block.puzzle.ad.RewardAdProxy;
+import com.milavia.game.block.puzzle.utils.AppDeviceUtil;
+import com.milavia.game.block.puzzle.utils.InAppReviewHelper;
+import com.milavia.game.block.puzzle.utils.PersistenceCenter;
 import com.milavia.game.block.puzzle.utils.sp.SPManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Plays the phone's part for the example and the tests: Robolectric has already created the
@@ -42,5 +49,20 @@ public final class AppHost {
             gaid = SPManager.getStringValue(app, "block_SharedPreferences_file", "gadid", "");
         }
         return gaid;
+    }
+
+    /**
+     * A phone starts every run in a new process; Robolectric keeps one for all tests, so the app's
+     * process-wide state is cleared after each.
+     */
+    public static void reset() {
+        AdBridge.INSTANCE = null;
+        ReflectionHelpers.setStaticField(RewardAdProxy.class, "isReady", false);
+        ReflectionHelpers.setStaticField(InterstitialAdProxy.class, "isReady", false);
+        ReflectionHelpers.setStaticField(InAppReviewHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(PersistenceCenter.class, "curSharedPreferences", null);
+        for (String cached : new String[] {"gAndroid", "gUuid", "gGadid"}) {
+            ReflectionHelpers.setStaticField(AppDeviceUtil.class, cached, null);
+        }
     }
 }

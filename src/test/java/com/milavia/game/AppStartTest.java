@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import com.milavia.game.block.puzzle.R;
 import com.milavia.game.block.puzzle.ad.AdBridge;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +17,11 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+
+    @After
+    public void tearDown() {
+        AppHost.reset();
+    }
 
     @Test
     public void launcherStartsTheGameWithItsContentAndAdProxies() throws Exception {

@@ -62,7 +62,7 @@ public class GameEngineExample {
         say("the player leaves the game for 10 s");
         game.pause().stop();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(10));
-        game.start().resume();
+        game.restart().resume();
 
         analyzeBridge.reportEvent("level_start");
         ads.hangAppRate();

@@ -329,7 +329,7 @@ public class AdBridge implements IAdState {
      */
     public boolean canShowRewardAd() {
         boolean isAdLoaded = false;
-        if (mBannerAdProxy != null) {
+        if (mRewardAdProxy != null) {
             isAdLoaded = mRewardAdProxy.isReady();
         }
         return isAdLoaded;
@@ -365,12 +365,12 @@ public class AdBridge implements IAdState {
         }
     }
 
-    /**
-     * Only logs the request; it starts no load.
-     */
     public void loadSplashAd() {
         Log.d("MaxAd", "loadSplashAd");
         AdFirebaseEventReporter.log(AdFirebaseEventMacro.STAGE_BRIDGE_LOAD, AdType.AD_OPEN, AdFirebaseEventMacro.SOURCE_BRIDGE);
+        if (isInitialized && mSplashAdProxy != null) {
+            mSplashAdProxy.loadAd();
+        }
     }
 
     public void loadRewardAd() {

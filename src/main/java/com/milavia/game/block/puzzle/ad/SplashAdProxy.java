@@ -68,7 +68,7 @@ public class SplashAdProxy extends BaseAdProxy implements IAdBehaviour, Applicat
             return;
         }
 
-        // Created lazily, so isReady() stays false until the first loadAd(Activity) call.
+        // Created lazily, so isReady() stays false until the first load.
         if (splashAd == null) {
             splashAd = new MaxAppOpenAd("YOUR_APP_OPEN_AD_UNIT_ID");
             splashAd.setListener(this);
@@ -94,12 +94,12 @@ public class SplashAdProxy extends BaseAdProxy implements IAdBehaviour, Applicat
 
     @Override
     public void loadAd() {
-
+        loadAd(null);
     }
 
     @Override
     public void show() {
-        // Expects loadAd(Activity) to have created the ad first.
+        // Expects a load to have created the ad first.
         if (splashAd.isReady()) {
             this.reportRequestShow(IAdState.AdType.AD_OPEN);
             splashAd.showAd();
@@ -138,7 +138,7 @@ public class SplashAdProxy extends BaseAdProxy implements IAdBehaviour, Applicat
 
             if (backgroundDurationMs < HOT_SPLASH_MIN_BACKGROUND_DURATION_MS) {
                 if (Log.isLoggable()) {
-                    Log.d("MaxAd", "AppOpen:skip show because background duration < 5000ms");
+                    Log.d("MaxAd", "AppOpen:skip show because background duration < 8000ms");
                 }
                 return;
             }
