@@ -46,6 +46,7 @@ public class GameEngineExample {
         // A phone has an Android id; Robolectric's device has none until one is set.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c9a1e7b2d4c60");
         ActivityController<? extends Activity> game = AppHost.launch();
+        say("the app asks for " + String.join(", ", shadowOf(game.get()).getLastRequestedPermission().requestedPermissions));
         // The player allows notifications when the app asks.
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
 

@@ -55,8 +55,20 @@ public class MessageCenter {
         logCurrentToken();
     }
 
+    /**
+     * Unsubscribes the stored topic and forgets it; does nothing when no topic is stored.
+     */
     public void unSubscribe(Context context) {
-
+        SharedPreferences preferences = this.getPrefs(context);
+        String topic = preferences.getString(KEY_LAST_TOPIC, null);
+        if (TextUtils.isEmpty(topic)) {
+            return;
+        }
+        Log.d(TAG + " unSubscribe: " + topic);
+        this.unsubscribe(topic);
+        preferences.edit()
+                .remove(KEY_LAST_TOPIC)
+                .apply();
     }
 
     private void updateSubscription(final Context context, final String newTopic) {
@@ -174,5 +186,8 @@ public class MessageCenter {
     }
 
     private void logCurrentToken() {
+        FirebaseMessaging.getInstance().getToken()
+                .addOnSuccessListener(new TokenSuccessListener(this))
+                .addOnFailureListener(new TokenFailureListener(this));
     }
 }

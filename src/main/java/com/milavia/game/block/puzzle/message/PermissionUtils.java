@@ -2,6 +2,7 @@ package com.milavia.game.block.puzzle.message;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
@@ -55,11 +56,18 @@ public class PermissionUtils {
   }
 
   public static boolean shouldShowRequestPermissionRationale(Activity activity, String permission) {
-    return false;
+    return ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
   }
 
+  /**
+   * Explains why the permissions are needed; the confirm button then requests them.
+   */
   public static void showPermissionRationaleDialog(Activity activity, String title, String message, String[] permissions, int requestCode) {
-
+    new AlertDialog.Builder(activity)
+        .setTitle(title)
+        .setMessage(message)
+        .setPositiveButton(android.R.string.ok, (dialog, which) -> requestPermissions(activity, permissions, requestCode))
+        .show();
   }
 
 
