@@ -5,25 +5,18 @@
 package com.applovin.sdk;
 
 public class AppLovinSdkInitializationConfiguration {
-    final String sdkKey;
     final String mediationProvider;
 
     private AppLovinSdkInitializationConfiguration(Builder builder) {
-        this.sdkKey = builder.sdkKey;
         this.mediationProvider = builder.mediationProvider;
     }
 
     public static Builder builder(String sdkKey) {
-        return new Builder(sdkKey);
+        return new Builder();
     }
 
     public static class Builder {
-        private final String sdkKey;
         private String mediationProvider;
-
-        private Builder(String sdkKey) {
-            this.sdkKey = sdkKey;
-        }
 
         public Builder setMediationProvider(String mediationProvider) {
             this.mediationProvider = mediationProvider;
