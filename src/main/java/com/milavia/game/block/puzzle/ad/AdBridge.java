@@ -126,7 +126,7 @@ public class AdBridge implements IAdState {
         }
 
         // The result is null when fl_content is missing or is not a FrameLayout. The listener
-        // below retries the lookup on every banner load.
+        // below looks again on a banner load while it is null or detached.
         mBannerContainer = ensureBannerContainer(rootView);
         // This replaces any earlier banner listener, so only the last registered root view is
         // used.
@@ -137,7 +137,7 @@ public class AdBridge implements IAdState {
                 if (mBannerAdProxy == null) {
                     return;
                 }
-                if (mBannerContainer == null) {
+                if (mBannerContainer == null || mBannerContainer.getParent() == null) {
                     mBannerContainer = ensureBannerContainer(rootView);
                 }
                 if (mBannerContainer != null) {

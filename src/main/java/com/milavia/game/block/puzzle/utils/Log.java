@@ -37,7 +37,7 @@ public final class Log {
             // remainder last; each piece also goes through d(Object...) with tag prefixed.
             while (msg.length() > lenLimit) {
                 String segment = msg.substring(0, (int) lenLimit);
-                msg = msg.replace(segment, "");
+                msg = msg.substring((int) lenLimit);
                 Log.d(tag, segment);
             }
             Log.d(tag, msg);
