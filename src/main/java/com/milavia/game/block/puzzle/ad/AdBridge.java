@@ -105,13 +105,13 @@ public class AdBridge implements IAdState {
         // Must run before any load or show call, because those skip while the proxies are null.
         // Calling it again replaces all four proxies.
         mRewardAdProxy = new RewardAdProxy();
-        mRewardAdProxy.init(activity, AdBridge.this);
+        mRewardAdProxy.init(activity, this);
         mInterstitialAdProxy = new InterstitialAdProxy();
-        mInterstitialAdProxy.init(activity, AdBridge.this);
+        mInterstitialAdProxy.init(activity, this);
         mBannerAdProxy = new BannerAdProxy();
-        mBannerAdProxy.initView(AdBridge.this);
+        mBannerAdProxy.initView(this);
         mSplashAdProxy = new SplashAdProxy();
-        mSplashAdProxy.init(activity, AdBridge.this);
+        mSplashAdProxy.init(activity, this);
     }
 
     /**
@@ -294,7 +294,7 @@ public class AdBridge implements IAdState {
     public void showRewardAd(String logicTag,
                              final OnEarnedRewardListener rewardVideoGetRewardBackend,
                              final OnAdStateChangeCallback rewardVideoServerCallback) {
-        com.milavia.game.block.puzzle.utils.Log.i(logicTag);
+        Log.i(logicTag);
         // The show request is logged even when the proxy is null and nothing is shown.
         AdFirebaseEventReporter.log(AdFirebaseEventMacro.STAGE_BRIDGE_SHOW, AdType.AD_REWARD_VIDEO, AdFirebaseEventMacro.SOURCE_BRIDGE);
 

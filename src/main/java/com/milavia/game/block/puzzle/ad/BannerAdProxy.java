@@ -19,8 +19,6 @@ import com.milavia.game.block.puzzle.ad.IAdState.AdType;
  * One MaxAdView is created and reused. Each loadView moves it into the given container.
  */
 public class BannerAdProxy extends BaseAdProxy implements MaxAdViewAdListener {
-    private static final String BANNER_AD_ID = "YOUR_BANNER_AD_UNIT_ID";
-
     public MaxAdView mMaxAdView;
 
     public void initView(IAdState adStateListener) {
@@ -38,7 +36,7 @@ public class BannerAdProxy extends BaseAdProxy implements MaxAdViewAdListener {
 
         // Created lazily on the first main-thread load and kept for later loads.
         if (mMaxAdView == null) {
-            mMaxAdView = new MaxAdView(BANNER_AD_ID);
+            mMaxAdView = new MaxAdView(AdBridge.BANNER_AD_ID);
         }
 
         // The LayoutParams type matches the container, so the parent gets the params class it

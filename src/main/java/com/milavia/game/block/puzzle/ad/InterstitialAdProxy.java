@@ -62,7 +62,7 @@ public class InterstitialAdProxy extends BaseAdProxy implements MaxAdListener, I
     public void init(Activity activity, IAdState adStateListener) {
         this.bindStateListener(adStateListener);
         this.activity = activity;
-        mInterstitialAd = new MaxInterstitialAd("YOUR_INTERSTITIAL_AD_UNIT_ID");
+        mInterstitialAd = new MaxInterstitialAd(AdBridge.INTERSTITIAL_AD_ID);
         mInterstitialAd.setListener(this);
     }
 

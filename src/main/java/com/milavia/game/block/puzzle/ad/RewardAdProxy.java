@@ -67,7 +67,7 @@ public class RewardAdProxy extends BaseAdProxy implements MaxRewardedAdListener,
         this.activity = activity;
         // The instance is obtained by ad unit id through getInstance, not constructed like the
         // interstitial.
-        mRewardedAd = MaxRewardedAd.getInstance("YOUR_REWARDED_AD_UNIT_ID");
+        mRewardedAd = MaxRewardedAd.getInstance(AdBridge.REWARDED_AD_ID);
         mRewardedAd.setListener(this);
     }
 

@@ -70,7 +70,7 @@ public class SplashAdProxy extends BaseAdProxy implements IAdBehaviour, Applicat
 
         // Created lazily, so isReady() stays false until the first load.
         if (splashAd == null) {
-            splashAd = new MaxAppOpenAd("YOUR_APP_OPEN_AD_UNIT_ID");
+            splashAd = new MaxAppOpenAd(AdBridge.APP_OPEN_AD_ID);
             splashAd.setListener(this);
         }
 
