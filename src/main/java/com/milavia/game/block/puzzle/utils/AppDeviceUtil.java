@@ -115,8 +115,7 @@ public class AppDeviceUtil {
     }
 
     public static String getChannel() {
-        String channel = "gp";
-        return channel;
+        return "gp";
     }
 
     public static int getAndroidVersion() {

@@ -26,9 +26,8 @@ public final class Log {
         if (null == tag || 0 == tag.length() || null == msg || 0 == msg.length())
             return CANOTWORK;
 
-        long lenLimit = 3 * 1024;
-        long len = msg.length();
-        if (len <= lenLimit) {
+        int lenLimit = 3 * 1024;
+        if (msg.length() <= lenLimit) {
             // Two String arguments bind to e(Object...), so the entry is written at error level
             // under TAG as "tag msg ", not under tag.
             Log.e(tag, msg);
@@ -36,8 +35,8 @@ public final class Log {
             // Longer text is written at debug level in pieces of at most 3072 characters, with the
             // remainder last; each piece also goes through d(Object...) with tag prefixed.
             while (msg.length() > lenLimit) {
-                String segment = msg.substring(0, (int) lenLimit);
-                msg = msg.substring((int) lenLimit);
+                String segment = msg.substring(0, lenLimit);
+                msg = msg.substring(lenLimit);
                 Log.d(tag, segment);
             }
             Log.d(tag, msg);
