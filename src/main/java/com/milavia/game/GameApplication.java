@@ -46,7 +46,7 @@ public class GameApplication extends Application implements Application.Activity
         AdvertisingIdManager.fetchAdvertisingId(this, new AdvertisingIdManager.IdCallback() {
             @Override
             public void onSuccess(String advertisingId, boolean isLimitAdTrackingEnabled) {
-                // Read back by AppDeviceUtil.getDeviceIdRunOnSubThread for the server header.
+                // Read back by AppDeviceUtil.getGoogleAdId for the server header.
                 SPManager.setStringValue(GameApplication.this, "block_SharedPreferences_file", "gadid", advertisingId);
             }
 

@@ -61,7 +61,7 @@ public final class AppHost {
         ReflectionHelpers.setStaticField(InterstitialAdProxy.class, "isReady", false);
         ReflectionHelpers.setStaticField(InAppReviewHelper.class, "instance", null);
         ReflectionHelpers.setStaticField(PersistenceCenter.class, "curSharedPreferences", null);
-        for (String cached : new String[] {"gAndroid", "gUuid", "gGadid"}) {
+        for (String cached : new String[] {"gAndroidId", "gUuid", "gGadid"}) {
             ReflectionHelpers.setStaticField(AppDeviceUtil.class, cached, null);
         }
     }

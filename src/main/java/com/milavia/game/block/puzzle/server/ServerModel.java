@@ -40,7 +40,7 @@ public class ServerModel {
         sb.append(ServerConstant.ApiKey.CHANNEL).append(KEY_VALUE_SPLIT).append(AppDeviceUtil.getChannel()).append(HEADER_SPLIT);
         sb.append(ServerConstant.ApiKey.ANDROID_VERSION).append(KEY_VALUE_SPLIT).append(AppDeviceUtil.getAndroidVersion()).append(HEADER_SPLIT);
 
-        sb.append(ServerConstant.ApiKey.GOOGLE_AD_ID).append(KEY_VALUE_SPLIT).append(AppDeviceUtil.getDeviceIdRunOnSubThread()).append(HEADER_SPLIT);
+        sb.append(ServerConstant.ApiKey.GOOGLE_AD_ID).append(KEY_VALUE_SPLIT).append(AppDeviceUtil.getGoogleAdId()).append(HEADER_SPLIT);
         sb.append(ServerConstant.ApiKey.ANDROID_ID).append(KEY_VALUE_SPLIT).append(AppDeviceUtil.getAndroidId()).append(HEADER_SPLIT);
 
         sb.append(ServerConstant.ApiKey.UUID).append(KEY_VALUE_SPLIT).append(AppDeviceUtil.getUuid()).append(HEADER_SPLIT);

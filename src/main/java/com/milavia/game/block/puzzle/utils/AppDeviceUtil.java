@@ -38,7 +38,7 @@ public class AppDeviceUtil {
     private static String sPackageName = "";
     private static String sVersionName = "";
     private static long sVersionCode = -1L;
-    private static String gAndroid;
+    private static String gAndroidId;
     private static String gUuid;
     private static String gGadid;
 
@@ -123,12 +123,12 @@ public class AppDeviceUtil {
     }
 
     public static String getAndroidId() {
-        if (TextUtils.isEmpty(gAndroid)) {
+        if (TextUtils.isEmpty(gAndroidId)) {
             // Needs a foreground activity; requireNonNull throws NullPointerException when there
             // is none.
-            gAndroid = Settings.Secure.getString(Objects.requireNonNull(GameApplication.getTopActivity()).getContentResolver(), Settings.Secure.ANDROID_ID);
+            gAndroidId = Settings.Secure.getString(Objects.requireNonNull(GameApplication.getTopActivity()).getContentResolver(), Settings.Secure.ANDROID_ID);
         }
-        return gAndroid;
+        return gAndroidId;
     }
 
     public static String getUuid() {
@@ -145,7 +145,7 @@ public class AppDeviceUtil {
         return gUuid;
     }
 
-    public static String getDeviceIdRunOnSubThread() {
+    public static String getGoogleAdId() {
         // Only reads a stored "gadid" value. It returns "" until something has written one, and an
         // empty read is retried on every call.
         if (TextUtils.isEmpty(gGadid)) {
