@@ -73,28 +73,27 @@ public class MessageCenter {
 
     private void updateSubscription(final Context context, final String newTopic) {
         SharedPreferences preferences = this.getPrefs(context);
-            String oldTopic = preferences.getString(KEY_LAST_TOPIC, null);
+        String oldTopic = preferences.getString(KEY_LAST_TOPIC, null);
 
-            String changedOldTopic = oldTopic;
-            // No stored topic (first run or cleared prefs) means nothing to unsubscribe, and an
-            // unchanged topic is kept.
-            boolean changed = !TextUtils.isEmpty(changedOldTopic) && !newTopic.equals(changedOldTopic);
+        // No stored topic (first run or cleared prefs) means nothing to unsubscribe, and an
+        // unchanged topic is kept.
+        boolean changed = !TextUtils.isEmpty(oldTopic) && !newTopic.equals(oldTopic);
 
-            if (changed) {
-                Log.d(TAG + " topic changed, unsubscribe old: " + changedOldTopic);
-                this.unsubscribe(changedOldTopic);
-            }
+        if (changed) {
+            Log.d(TAG + " topic changed, unsubscribe old: " + oldTopic);
+            this.unsubscribe(oldTopic);
+        }
 
-            Log.d(TAG + " subscribe new topic: " + newTopic);
-            // Subscribe is requested every time, even when the topic is unchanged.
-            this.subscribe(newTopic);
+        Log.d(TAG + " subscribe new topic: " + newTopic);
+        // Subscribe is requested every time, even when the topic is unchanged.
+        this.subscribe(newTopic);
 
-            // Stored without waiting for the asynchronous results, so a failed subscribe is
-            // requested again on the next call, but a failed unsubscribe of the old topic is not,
-            // since that topic is overwritten here.
-            preferences.edit()
-                    .putString(KEY_LAST_TOPIC, newTopic)
-                    .apply();
+        // Stored without waiting for the asynchronous results, so a failed subscribe is
+        // requested again on the next call, but a failed unsubscribe of the old topic is not,
+        // since that topic is overwritten here.
+        preferences.edit()
+                .putString(KEY_LAST_TOPIC, newTopic)
+                .apply();
     }
 
     /**

@@ -27,8 +27,8 @@ public class PuzzleMessage extends FirebaseMessagingService {
     private static final String CHANNEL_NAME = "Push Notifications";
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         Log.i("onNewToken", "token refreshed");
         // The topic depends only on device settings, so resubscribing with the new token keeps
         // delivery going.

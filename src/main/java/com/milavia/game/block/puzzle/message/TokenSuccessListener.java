@@ -15,7 +15,7 @@ class TokenSuccessListener implements OnSuccessListener<String> {
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void onSuccess(String token) {
         Log.d("MessageCenter FCM token received");
     }
 }
