@@ -197,7 +197,7 @@ public class InAppReviewHelper {
                         launchInProgress = false;
                     }
                     // 流程结束后重新预加载，供下一次使用
-                    InAppReviewHelper.this.preloadReviewInfo(null);
+                    preloadReviewInfo(null);
                     if (task.isSuccessful()) {
                         notifyReviewComplete(listener);
                     } else {
